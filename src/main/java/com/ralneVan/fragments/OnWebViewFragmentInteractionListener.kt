@@ -1,0 +1,6 @@
+package com.ralneVan.fragments
+
+/**
+ * Declares no members, so implementing it requires nothing.
+ */
+interface OnWebViewFragmentInteractionListener
