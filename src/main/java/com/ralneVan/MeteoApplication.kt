@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -27,7 +28,9 @@ class MeteoApplication : Application() {
         // init storage manager
         Storage.init(this)
 
-        // Enable crashlytics
+        // Enable crashlytics. On a device Firebase's content provider has set Firebase up by now
+        // and this returns that app; a host that runs no content provider gets it set up here.
+        FirebaseApp.initializeApp(this)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
     }
 

@@ -273,7 +273,7 @@ class DownloadFileIntentService : JobIntentService() {
             outputFile = File(saveFilePath)
 
             // Add a counter to the name until no file with that name exists
-            while (outputFile.exists()) {
+            while (outputFile!!.exists()) {
                 // Example: with report.pdf taken, tries report (1).pdf, then report (2).pdf. A
                 // name without a dot becomes readme (1).
                 val extension = fileNameCopy.split(".").last()

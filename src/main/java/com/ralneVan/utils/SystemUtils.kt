@@ -21,7 +21,7 @@ class SystemUtils {
                 printStackTraceDebug(e)
             }
             // "0" is returned when the package lookup throws.
-            return if (info != null) info.versionName else "0"
+            return info?.versionName ?: "0"
         }
         // ============================================================================
 
