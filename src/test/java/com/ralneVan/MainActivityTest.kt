@@ -1,7 +1,9 @@
 package com.ralneVan
 
 import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import com.ralneVan.fragments.WebViewActivity
 import com.ralneVan.views.CustomWebView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,5 +29,19 @@ class MainActivityTest {
         assertEquals(MeteoApplication.sectionsData[0].url, shadowOf(webView).lastLoadedUrl)
 
         assertEquals("Versione 1.2.0", activity.requireViewById<TextView>(R.id.tv_app_version).text.toString())
+    }
+
+    @Test
+    fun drawerItemOpensTheContactPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.requireViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.action_contact_us, 0)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
+
+        val contact = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        shadowOf(contact.mainLooper).idle()
+        val webView = contact.requireViewById<CustomWebView>(R.id.webview).binding.webview
+        assertEquals(MeteoApplication.contactUsUrl, shadowOf(webView).lastLoadedUrl)
+        assertEquals("Contattaci", contact.supportActionBar!!.title)
     }
 }

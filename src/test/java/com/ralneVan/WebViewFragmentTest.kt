@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.ralneVan.views.CustomWebView
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowWebView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +43,31 @@ class WebViewFragmentTest {
     private val error = object : WebResourceError() {
         override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
         override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+    }
+
+    private fun webView(page: View) = shadowOf(page.requireViewById<CustomWebView>(R.id.webview).binding.webview)
+
+    @Test
+    fun refreshReloadsOnlyThePageShown() {
+        val hidden = webView(page(1))
+        val shown = webView(page(0))
+        shadowOf(activity).clickMenuItem(R.id.action_refresh)
+        assertEquals(1, shown.reloadInvocations)
+        assertEquals(0, hidden.reloadInvocations)
+    }
+
+    @Test
+    fun backGoesBackInHistoryThenClosesTheActivity() {
+        val shown: ShadowWebView = webView(page(0))
+        shown.setCanGoBack(true)
+        activity.onBackPressed()
+        assertEquals(1, shown.goBackInvocations)
+        assertFalse(activity.isFinishing)
+
+        shown.setCanGoBack(false)
+        activity.onBackPressed()
+        assertEquals(1, shown.goBackInvocations)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -2,18 +2,31 @@ package com.ralneVan.fragments
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.ralneVan.R
 import com.ralneVan.databinding.ActivityWebviewBinding
 import com.ralneVan.databinding.FragmentWebviewBinding
+import com.ralneVan.events.GoBackOrCloseEvent
+import com.ralneVan.events.RefreshPageEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
- * Shows a single web page, in a WebViewFragment that sets its title on this activity's action bar.
+ * Shows the page of [EXTRA_URL], in a WebViewFragment that sets [EXTRA_TITLE] on this activity's
+ * action bar. Refresh and Back are posted on the event bus, as in MainActivity.
  */
 class WebViewActivity : AppCompatActivity(), OnWebViewFragmentInteractionListener {
+
+    companion object {
+        const val EXTRA_URL = "extra.url"
+        const val EXTRA_TITLE = "extra.title"
+    }
 
     private lateinit var binding: ActivityWebviewBinding
 
@@ -21,11 +34,35 @@ class WebViewActivity : AppCompatActivity(), OnWebViewFragmentInteractionListene
         super.onCreate(savedInstanceState)
         binding = ActivityWebviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
+
+        if (savedInstanceState == null) {
+            val fragment = WebViewFragment.newInstance(
+                intent.getStringExtra(EXTRA_URL)!!, intent.getStringExtra(EXTRA_TITLE), true, true
+            )
+            supportFragmentManager.beginTransaction().replace(R.id.fragment, fragment).commit()
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_refresh, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_refresh) {
+            EventBus.getDefault().post(RefreshPageEvent())
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onBackPressed() {
+        EventBus.getDefault().post(GoBackOrCloseEvent())
     }
 
     /**
      * Loads one url in a CustomWebView, with a progress bar while a page loads and, where asked,
-     * pull-to-refresh.
+     * pull-to-refresh. Only a resumed fragment, the page shown, takes the bus's events.
      */
     class WebViewFragment : Fragment() {
 
@@ -74,6 +111,33 @@ class WebViewActivity : AppCompatActivity(), OnWebViewFragmentInteractionListene
             }
 
             webView.loadUrl(args.getString(ARG_URL)!!)
+        }
+
+        override fun onResume() {
+            super.onResume()
+            EventBus.getDefault().register(this)
+        }
+
+        override fun onPause() {
+            EventBus.getDefault().unregister(this)
+            super.onPause()
+        }
+
+        @Subscribe
+        fun onRefreshPage(event: RefreshPageEvent) {
+            webView.reload()
+        }
+
+        /**
+         * Goes back in the page's history, or closes the activity when there is none.
+         */
+        @Subscribe
+        fun onGoBackOrClose(event: GoBackOrCloseEvent) {
+            if (webView.canGoBack()) {
+                webView.goBack()
+            } else {
+                activity?.finish()
+            }
         }
 
         override fun onDestroyView() {
