@@ -1,19 +1,30 @@
 package com.ralneVan.fragments
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.ralneVan.R
+import com.ralneVan.REQUEST_EXTERNAL_STORAGE_PERMISSIONS
 import com.ralneVan.databinding.ActivityWebviewBinding
 import com.ralneVan.databinding.FragmentWebviewBinding
 import com.ralneVan.events.GoBackOrCloseEvent
 import com.ralneVan.events.RefreshPageEvent
+import com.ralneVan.services.DownloadFileIntentService
+import com.ralneVan.storage.Storage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -62,7 +73,10 @@ class WebViewActivity : AppCompatActivity(), OnWebViewFragmentInteractionListene
 
     /**
      * Loads one url in a CustomWebView, with a progress bar while a page loads and, where asked,
-     * pull-to-refresh. Only a resumed fragment, the page shown, takes the bus's events.
+     * pull-to-refresh. Only a resumed fragment, the page shown, takes the bus's events. A download
+     * that the page starts goes to DownloadFileIntentService: before Android Q into the public
+     * Downloads folder, once storage may be written; from Q on into a folder that the user picks
+     * once and that Storage keeps.
      */
     class WebViewFragment : Fragment() {
 
@@ -90,6 +104,19 @@ class WebViewActivity : AppCompatActivity(), OnWebViewFragmentInteractionListene
         private val binding get() = _binding!!
         private val webView get() = binding.webview.binding.webview
 
+        // The url of a download that waits for the storage permission or for a folder.
+        private var pendingDownloadUrl: String? = null
+
+        private val pickFolder = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val url = pendingDownloadUrl
+            val folder = result.data
+            pendingDownloadUrl = null
+            if (result.resultCode == Activity.RESULT_OK && url != null && folder?.data != null) {
+                Storage.getInstance().lastImageSaveUriString = folder.data.toString()
+                DownloadFileIntentService.downloadFileQ(requireContext(), url, folder)
+            }
+        }
+
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             _binding = FragmentWebviewBinding.inflate(inflater, container, false)
             return binding.root
@@ -110,7 +137,39 @@ class WebViewActivity : AppCompatActivity(), OnWebViewFragmentInteractionListene
                 }
             }
 
+            webView.setDownloadListener { url, _, _, _, _ -> download(url) }
             webView.loadUrl(args.getString(ARG_URL)!!)
+        }
+
+        private fun download(url: String) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                val folder = Storage.getInstance().lastImageSaveUriString
+                if (folder == null) {
+                    pendingDownloadUrl = url
+                    pickFolder.launch(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE))
+                } else {
+                    DownloadFileIntentService.downloadFileQ(requireContext(), url, Intent().setData(Uri.parse(folder)))
+                }
+            } else if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED
+            ) {
+                pendingDownloadUrl = url
+                @Suppress("DEPRECATION")
+                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_EXTERNAL_STORAGE_PERMISSIONS)
+            } else {
+                DownloadFileIntentService.downloadFile(requireContext(), url)
+            }
+        }
+
+        @Deprecated("Answers requestPermissions")
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+            val url = pendingDownloadUrl
+            if (requestCode == REQUEST_EXTERNAL_STORAGE_PERMISSIONS && url != null) {
+                pendingDownloadUrl = null
+                if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+                    DownloadFileIntentService.downloadFile(requireContext(), url)
+                }
+            }
         }
 
         override fun onResume() {

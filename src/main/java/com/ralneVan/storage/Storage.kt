@@ -88,9 +88,9 @@ class Storage private constructor(ctx: Context) {
             // reported as null.
             if (field == null) {
                 field = Prefs.readString(KEY_LAST_IMAGE_SAVE_URI_STRING, ctx!!)
-                if (field == "")
-                    return null
             }
+            if (field == "")
+                return null
             return field
         }
     // ----------------------------------------------------------------
