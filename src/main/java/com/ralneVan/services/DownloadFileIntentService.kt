@@ -137,7 +137,7 @@ class DownloadFileIntentService : JobIntentService() {
 
             // Example: attachment; filename="dir/radar.png" becomes dir/radar.png after stripping
             // the key and quotes, then radar.png after baseName.
-            if (disposition != null && disposition.contains("filename")) {
+            if (disposition != null && disposition.contains("filename=")) {
                 val filename = disposition.substring(disposition.indexOf("filename="))
                     .replace("filename=", "")
                     .replace("\"", "")
@@ -169,12 +169,14 @@ class DownloadFileIntentService : JobIntentService() {
             // Returning here, or at the two returns below, skips both the success and error
             // notifications.
             if (root == null) {
+                httpConn.disconnect()
                 return
             }
 
             val sdcardRoot =root.toRootDirectory(this)
 
             if (sdcardRoot == null) {
+                httpConn.disconnect()
                 return
             }
 
@@ -182,7 +184,10 @@ class DownloadFileIntentService : JobIntentService() {
                 documentFile = DocumentFileCompat.getFile(sdcardRoot, fileName, mimeType)
 
 
-                val outputStream = contentResolver.openOutputStream(documentFile.uri) ?: return
+                val outputStream = contentResolver.openOutputStream(documentFile.uri) ?: run {
+                    httpConn.disconnect()
+                    return
+                }
 
                 // Copies in 1 KB chunks until read returns -1 at end of stream; a 0 would also end
                 // the loop.
@@ -247,7 +252,7 @@ class DownloadFileIntentService : JobIntentService() {
 
             val disposition = httpConn.getHeaderField("Content-Disposition")
 
-            if (disposition != null && disposition.contains("filename")) {
+            if (disposition != null && disposition.contains("filename=")) {
                 val filename = disposition.substring(disposition.indexOf("filename="))
                     .replace("filename=", "")
                     .replace("\"", "")
