@@ -47,28 +47,28 @@ class DownloadFileIntentService : JobIntentService() {
         private const val EXTRA_ROOT_Q = "extra.root.q"
 
         fun downloadFile(ctx: Context, url: String, savePath: String? = null) {
-            val inte = Intent(ctx, DownloadFileIntentService::class.java)
-            inte.action = ACTION_DOWNLOAD_FILE
-            inte.putExtra(EXTRA_FILE_URL, url)
+            val intent = Intent(ctx, DownloadFileIntentService::class.java)
+            intent.action = ACTION_DOWNLOAD_FILE
+            intent.putExtra(EXTRA_FILE_URL, url)
             // An empty path is left out, so the handler falls back to
             // Environment.DIRECTORY_DOWNLOADS.
             if (!savePath.isNullOrEmpty()) {
-                inte.putExtra(EXTRA_SAVE_PATH, savePath)
+                intent.putExtra(EXTRA_SAVE_PATH, savePath)
             }
-            enqueueWork(ctx, DownloadFileIntentService::class.java, JOB_ID, inte)
+            enqueueWork(ctx, DownloadFileIntentService::class.java, JOB_ID, intent)
         }
 
         fun downloadFileQ(ctx: Context, url: String, root: Intent, savePath: String? = null) {
-            val inte = Intent(ctx, DownloadFileIntentService::class.java)
-            inte.action = ACTION_DOWNLOAD_FILE_Q
-            inte.putExtra(EXTRA_FILE_URL, url)
+            val intent = Intent(ctx, DownloadFileIntentService::class.java)
+            intent.action = ACTION_DOWNLOAD_FILE_Q
+            intent.putExtra(EXTRA_FILE_URL, url)
             // This Intent is passed unchanged to StorageManagerCompat.addRoot. If it is missing
             // when handled, the request ends with no notification.
-            inte.putExtra(EXTRA_ROOT_Q, root)
+            intent.putExtra(EXTRA_ROOT_Q, root)
             if (!savePath.isNullOrEmpty()) {
-                inte.putExtra(EXTRA_SAVE_PATH, savePath)
+                intent.putExtra(EXTRA_SAVE_PATH, savePath)
             }
-            enqueueWork(ctx, DownloadFileIntentService::class.java, JOB_ID, inte)
+            enqueueWork(ctx, DownloadFileIntentService::class.java, JOB_ID, intent)
         }
     }
 
@@ -120,8 +120,7 @@ class DownloadFileIntentService : JobIntentService() {
         var downloadSuccess = false
         var documentFile: DocumentFile? = null
         try {
-            val urll = URL(url)
-            val httpConn = urll.openConnection() as HttpURLConnection
+            val httpConn = URL(url).openConnection() as HttpURLConnection
 
             httpConn.requestMethod = "GET"
 
@@ -156,7 +155,7 @@ class DownloadFileIntentService : JobIntentService() {
 
             // Used only as the MIME type for the created document; image/jpeg is assumed when the
             // header is absent.
-            var mimeType = httpConn.getHeaderField("Content-Type") ?: "image/jpeg"
+            val mimeType = httpConn.getHeaderField("Content-Type") ?: "image/jpeg"
 
             startForeground(
                 "Scarico il file...",
@@ -191,9 +190,8 @@ class DownloadFileIntentService : JobIntentService() {
 
                 // Copies in 1 KB chunks until read returns -1 at end of stream; a 0 would also end
                 // the loop.
-                var bytesRead = -1
                 val buffer = ByteArray(1024)
-                bytesRead = inputStream.read(buffer)
+                var bytesRead = inputStream.read(buffer)
                 while (bytesRead > 0) {
                     outputStream.write(buffer, 0, bytesRead)
                     bytesRead = inputStream.read(buffer)
@@ -239,8 +237,7 @@ class DownloadFileIntentService : JobIntentService() {
         var uri: Uri? = null
         var fileName = "file"
         try {
-            val urll = URL(url)
-            val httpConn = urll.openConnection() as HttpURLConnection
+            val httpConn = URL(url).openConnection() as HttpURLConnection
 
             httpConn.requestMethod = "GET"
 
@@ -272,7 +269,7 @@ class DownloadFileIntentService : JobIntentService() {
                     .toString() + "/" + fileName
             // Keeps the original name as the base for numbering, so names become report (2).pdf
             // rather than report (1) (2).pdf.
-            var fileNameCopy = fileName.toByteArray().toString(charset = Charsets.UTF_8)
+            val fileNameCopy = fileName
             var i = 1
 
             outputFile = File(saveFilePath)
@@ -296,9 +293,8 @@ class DownloadFileIntentService : JobIntentService() {
 
             val outputStream = FileOutputStream(outputFile)
 
-            var bytesRead = -1
             val buffer = ByteArray(1024)
-            bytesRead = inputStream.read(buffer)
+            var bytesRead = inputStream.read(buffer)
             while (bytesRead > 0) {
                 outputStream.write(buffer, 0, bytesRead)
                 bytesRead = inputStream.read(buffer)
@@ -320,19 +316,19 @@ class DownloadFileIntentService : JobIntentService() {
                 uri = FileProvider.getUriForFile(
                     this,
                     "com.ralneVan.provider",
-                    outputFile!!
+                    outputFile
                 )
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
 
             if (uri != null) {
-                val install = Intent(Intent.ACTION_VIEW, uri)
+                val viewIntent = Intent(Intent.ACTION_VIEW, uri)
                 // NEW_TASK is required to start an activity from a service context. The grant lets
                 // the viewer read the content URI.
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                startActivity(install)
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                startActivity(viewIntent)
             }
         } else {
             showErrorDownloadNotification(fileName)
@@ -344,12 +340,12 @@ class DownloadFileIntentService : JobIntentService() {
      * lets the intent fire once.
      */
     private fun showSuccessDownloadNotification(uri: Uri?, filename: String) {
-        val install = Intent(Intent.ACTION_VIEW, uri)
-        install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        val viewIntent = Intent(Intent.ACTION_VIEW, uri)
+        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val pendingIntent = PendingIntent.getActivity(
             this,
             0,
-            install,
+            viewIntent,
             PendingIntent.FLAG_ONE_SHOT
         )
 
