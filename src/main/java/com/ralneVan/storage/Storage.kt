@@ -12,10 +12,6 @@ import java.lang.ref.WeakReference
 class Storage private constructor(ctx: Context) {
 
     private var wCtx: WeakReference<Context>? = null
-        set(value) {
-            field = value
-        }
-        get() = field
 
     companion object {
         /**
@@ -67,9 +63,7 @@ class Storage private constructor(ctx: Context) {
         }
     }
 
-    private var ctx: Context?
-        set(value) {
-        }
+    private val ctx: Context?
         get() {
             // Null if the weak reference was cleared, so the ctx!! uses below would throw.
             return wCtx?.get()
@@ -156,7 +150,6 @@ class Storage private constructor(ctx: Context) {
 
             fun writeFloat(key: String, value: Float, ctx: Context, prefsName: String = PREFS_NAME) {
                 val editor: SharedPreferences.Editor = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
-                editor.putFloat(key, value)
                 editor.putFloat(key, value)
                 editor.apply()
             }
