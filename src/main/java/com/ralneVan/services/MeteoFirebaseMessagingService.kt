@@ -46,12 +46,12 @@ class MeteoFirebaseMessagingService : FirebaseMessagingService() {
 
             val builder = NotificationCompat.Builder(
                 this,
-                (message.notification?.channelId ?: getString(R.string.notification_channel_id)).toString()
+                notification.channelId ?: getString(R.string.notification_channel_id)
             )
                 .setSmallIcon(R.drawable.ic_notification)
-                .setContentTitle(message.notification?.title ?: getString(R.string.app_name))
+                .setContentTitle(notification.title ?: getString(R.string.app_name))
                 .setColor(color)
-                .setContentText(message.notification?.body)
+                .setContentText(notification.body)
                 .setAutoCancel(!notification.sticky)
 
             // Bit mask of DEFAULT_* flags. Each flag is added at most once, so adding them equals
