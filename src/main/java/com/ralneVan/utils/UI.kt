@@ -208,7 +208,7 @@ class UI {
              // visibility once the animation ends.
              view.animate()
                      .setDuration(shortAnimTime)
-                     .alpha((if (show) 1 else 0).toFloat())
+                     .alpha(if (show) 1f else 0f)
                      .setListener(object: AnimatorListenerAdapter() {
                          // Runs when the fade finishes, so a hidden view keeps taking up space or
                          // stays visible until then. With useGone false it keeps its layout space.
